@@ -4,6 +4,7 @@ import com.dalmerix.aurarelog.commands.AuraRelogCommand;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import net.md_5.bungee.api.plugin.Plugin;
@@ -25,10 +26,10 @@ public class AuraRelogPlugin extends Plugin {
     }
     public void reloadConfig() {
         File file = new File(getDataFolder(), "config.yml");
-        try {
+        try(InputStream in = getResourceAsStream("config.yml")) {
             if(!file.exists()) {
                 getDataFolder().mkdirs();
-                Files.copy(getResourceAsStream("config.yml"), file.toPath());
+                Files.copy(in, file.toPath());
             }
             config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(file);
         } catch(IOException e) {

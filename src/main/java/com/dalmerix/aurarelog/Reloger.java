@@ -31,7 +31,7 @@ public class Reloger implements Listener {
                     plugin.getProxy().getScheduler().schedule(plugin, new Runnable() {
                             @Override
                             public void run() {
-                                event.getPlayer().connect(servers.get(event.getPlayer()));
+                                if(servers.containsKey(event.getPlayer())) event.getPlayer().connect(servers.get(event.getPlayer()));
                                 servers.remove(event.getPlayer());
                             }
                         }

@@ -26,8 +26,7 @@ public class AuraAPI {
         return newMsgs;
     }
     public static String getServerVersion() {
-        String[] ver = BungeeCord.getInstance().getClass().getPackage().getName().split("\\.")[3].split("_");
-        return ver[0] + "_" + ver[1];
+        return BungeeCord.getInstance().getGameVersion();
     }
     public static boolean isOnlineMode() {
         return BungeeCord.getInstance().getConfig().isOnlineMode();
