@@ -34,9 +34,7 @@ public class Reloger implements Listener {
                                 if(servers.containsKey(event.getPlayer())) event.getPlayer().connect(servers.get(event.getPlayer()));
                                 servers.remove(event.getPlayer());
                             }
-                        }
-                    ,
-                            plugin.getConfig().getLong("servers." + servers.get(event.getPlayer()).getName() + ".wait"),
+                        }, plugin.getConfig().getLong("servers." + servers.get(event.getPlayer()).getName() + ".wait"),
                         TimeUnit.valueOf(plugin.getConfig().getString("timings.unit").toUpperCase()));
                 } else {
                     servers.remove(event.getPlayer());
