@@ -24,7 +24,7 @@ public class Reloger implements Listener {
     }
 
     @EventHandler
-    public void playerKicked(ServerConnectEvent event) {
+    public void redirected(ServerConnectEvent event) {
         if(servers.containsKey(event.getPlayer())) {
             if(AuraAPI.equalsOne(event.getReason().name(), "SERVER_DOWN_REDIRECT", "LOBBY_FALLBACK", "KICK_REDIRECT")) {
                 if(plugin.getConfig().get("servers." + servers.get(event.getPlayer()).getName()) != null) {
